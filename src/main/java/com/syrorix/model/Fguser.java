@@ -1,0 +1,7 @@
+package com.syrorix.model;
+
+/**
+ * Has no fields or methods as shown.
+ */
+public class Fguser{
+}
