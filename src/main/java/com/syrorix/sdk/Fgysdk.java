@@ -127,6 +127,8 @@ public class Fgysdk {
 		YSDKApi.handleIntent(ac.getIntent());
 		YSDKApi.setUserListener(new YSDKCallback(ac));
 		YSDKApi.setBuglyListener(new YSDKCallback(ac));
+		//广点通数据上报初始化
+		GDTAction.init(ac, Constants.USER_ACTION_SET_ID, Constants.APP_SECRET_KEY);
 		try {
 			System.loadLibrary("YSDK");
 		} catch (Exception e) {

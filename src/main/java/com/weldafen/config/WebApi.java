@@ -8,7 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WebApi {
-	public static final String HOST = "https://api.gamesdk.example";
+	// The system property sytx.host points the SDK at another server (a test's or the stand-in's).
+	public static final String HOST = System.getProperty("sytx.host", "https://api.gamesdk.example");
 
 	// 初始化SDK
 	public static final String ACTION_INIT = HOST + "/Api/Common/SdkInit";

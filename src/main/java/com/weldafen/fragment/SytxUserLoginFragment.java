@@ -485,6 +485,8 @@ public class SytxUserLoginFragment extends SytxBaseFragment implements View.OnCl
 
 		mAutodialog.setCancelable(false);// 返回键或点击外部不做反映
 		mAutodialog.show();
+		flag = true;// 再次显示时重新计时
+		j = 1;
 
 		new Thread(new Runnable() {
 

@@ -1,0 +1,86 @@
+package com.example.sytxsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.syrorix.sdk.Fgysdk;
+import com.weldafen.common.SYTXApi;
+import com.weldafen.config.AppConfig;
+import com.weldafen.config.WebApi;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import sdkserver.SdkServer;
+
+/**
+ * Opens the demo screen against the server stand-in, on the port that sytx.host names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+	protected static SdkServer server;
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+
+	@Before
+	public void openDemo() throws IOException {
+		if (server == null) {
+			server = new SdkServer();
+			server.start(new URL(WebApi.HOST).getPort());
+		}
+		server.changeLog = false;
+		server.payself = "0";
+		server.version = 1;
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		Fgysdk.switchAccount();
+		ShadowLog.clear();
+	}
+
+	protected void click(String id) {
+		View view = activity.findViewById(AppConfig.resourceId(activity, id, "id"));
+		view.performClick();
+	}
+
+	/** Runs the main looper until the condition holds, for at most 20 s. */
+	protected void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	protected void awaitLog(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+					if (item.msg.contains(text)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/** Presses "init" and waits for the game's InitListener. */
+	protected void init(boolean accountScreen) throws Exception {
+		server.changeLog = accountScreen;
+		click("initbt");
+		awaitLog("初始化成功success");
+	}
+}
