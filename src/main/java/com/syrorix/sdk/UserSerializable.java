@@ -34,8 +34,8 @@ public class UserSerializable {
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 		File f = new File(path, "sytx");
 		File file = new File(f, FILE_NAME);
-		if (file.exists()) {
-			file.mkdir();
+		if (!f.exists()) {
+			f.mkdirs();
 		}
 		return file;
 	}

@@ -1,12 +1,17 @@
 package com.example.sytxsdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.syrorix.sdk.Fgysdk;
+import com.syrorix.sdk.YsdkLogin;
+import com.syrorix.util.Seference;
 import com.weldafen.common.SYTXApi;
 import com.weldafen.config.AppConfig;
 import com.weldafen.config.WebApi;
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URL;
@@ -48,9 +54,40 @@ public abstract class SdkTestBase {
 		ShadowLog.clear();
 	}
 
+	protected static View find(Activity screen, String id) {
+		return screen.findViewById(AppConfig.resourceId(screen, id, "id"));
+	}
+
 	protected void click(String id) {
-		View view = activity.findViewById(AppConfig.resourceId(activity, id, "id"));
-		view.performClick();
+		find(activity, id).performClick();
+	}
+
+	/** The screen that the SDK opened last, opened under Robolectric. */
+	protected <T extends Activity> T opened(Class<T> type) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Logs in through the demo's "login" and the platform picker's WeChat button. */
+	protected SdkServer.Account platformLogin() throws Exception {
+		ShadowLog.clear();
+		init(false);
+		click("loginbt");
+		find(opened(YsdkLogin.class), "weixin_login").performClick();
+		awaitLog("登录结果:success");
+		SdkServer.Account account = server.byOpenId.get(new Seference(activity).getPreferenceData("tencentinfo", "openId"));
+		awaitLog("uid" + account.uid + "|");
+		return account;
+	}
+
+	protected void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 s. */
