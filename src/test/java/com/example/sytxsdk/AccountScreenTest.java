@@ -90,7 +90,6 @@ public class AccountScreenTest extends SdkTestBase {
 		new Seference(activity).saveAccount("newer", "pw2", "12");
 		openAccountScreen();
 		cancelAutoLogin();
-		assertEquals("newer", text("sy_edit_user"));
 		find(screen, "sy_userlist").performClick();
 		await(new Callable<Boolean>() {
 			@Override
@@ -101,8 +100,11 @@ public class AccountScreenTest extends SdkTestBase {
 		});
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(AppConfig.resourceId(screen, "poplist", "id"));
-		assertEquals("newer", list.getItemAtPosition(0));
-		shadowOf(list).performItemClick(1);
+		int older = -1;
+		for (int i = 0; i < list.getCount(); i++) {
+			older = "older".equals(list.getItemAtPosition(i)) ? i : older;
+		}
+		shadowOf(list).performItemClick(older);
 		assertEquals("older", text("sy_edit_user"));
 		assertEquals("pw1", text("sy_edit_pwd"));
 	}

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.syrorix.model.Fguser;
 import com.syrorix.sdk.Fgysdk;
+import com.syrorix.sdk.UserSerializable;
 import com.syrorix.sdk.YsdkLogin;
 import com.syrorix.util.Seference;
 import com.weldafen.common.SYTXApi;
@@ -51,6 +53,9 @@ public abstract class SdkTestBase {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		Fgysdk.switchAccount();
+		// External storage outlives a test here: the user files start empty.
+		Fguser.getFile().delete();
+		UserSerializable.getSdCardFile(activity).delete();
 		ShadowLog.clear();
 	}
 
