@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.weldafen.activity.SytxLoginActivity;
 import com.weldafen.activity.SytxUserinfoActivity;
+import com.weldafen.common.SYTXApi;
 import com.weldafen.config.AppConfig;
 import com.weldafen.utils.Seference;
 import com.weldafen.view.AutiLoginDialog;
@@ -107,6 +108,21 @@ public class AccountScreenTest extends SdkTestBase {
 		shadowOf(list).performItemClick(older);
 		assertEquals("older", text("sy_edit_user"));
 		assertEquals("pw1", text("sy_edit_pwd"));
+	}
+
+	@Test
+	public void withEmptyPreferencesTheUserinfoFileFillsTheFields() throws Exception {
+		Seference store = new Seference(activity);
+		store.saveAccount("older", "pw1", "11");
+		store.saveAccount("newer", "pw2", "12");
+		SYTXApi.saveUserToSd(activity);
+		activity.getSharedPreferences("account_file_name", 0).edit().clear().commit();
+		openAccountScreen();
+		cancelAutoLogin();
+		assertEquals("newer", text("sy_edit_user"));
+		assertEquals("pw2", text("sy_edit_pwd"));
+		assertEquals("newer", store.getPreferenceData("account_file_name", "account_1"));
+		assertEquals("older", store.getPreferenceData("account_file_name", "account_2"));
 	}
 
 	@Test

@@ -31,6 +31,16 @@ public class PlatformLoginTest extends SdkTestBase {
 	}
 
 	@Test
+	public void loginWithoutAnAnswerEndsInFail() throws Exception {
+		init(false);
+		click("loginbt");
+		find(opened(YsdkLogin.class), "weixin_login").performClick();
+		server.stop();
+		server = null;
+		awaitLog("登录结果:fail");
+	}
+
+	@Test
 	public void returningPlayerLogsInThroughTheAutoLoginDialog() throws Exception {
 		SdkServer.Account account = platformLogin();
 		org.robolectric.shadows.ShadowLog.clear();
