@@ -42,7 +42,7 @@ public class AccountScreenTest extends SdkTestBase {
 				return ShadowDialog.getLatestDialog() instanceof AutiLoginDialog && ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
-		ShadowDialog.getLatestDialog().findViewById(AppConfig.resourceId(screen, "sy_auto_cancel", "id")).performClick();
+		find(ShadowDialog.getLatestDialog(), "sy_auto_cancel").performClick();
 	}
 
 	private void type(String id, String text) {

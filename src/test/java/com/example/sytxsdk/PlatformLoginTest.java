@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.syrorix.sdk.Fgysdk;
 import com.syrorix.sdk.YsdkLogin;
@@ -95,9 +94,5 @@ public class PlatformLoginTest extends SdkTestBase {
 		controller.newIntent(new Intent().putExtra("openid", "another-account"));
 		awaitToast(account.name + "登出");
 		assertEquals(" ", new Seference(activity).getPreferenceData("tencentinfo", "openId"));
-	}
-
-	private static View find(Dialog dialog, String id) {
-		return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", "com.example.sytxsdk"));
 	}
 }

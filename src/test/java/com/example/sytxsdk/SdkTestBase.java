@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -61,6 +62,10 @@ public abstract class SdkTestBase {
 
 	protected static View find(Activity screen, String id) {
 		return screen.findViewById(AppConfig.resourceId(screen, id, "id"));
+	}
+
+	protected static View find(Dialog dialog, String id) {
+		return dialog.findViewById(AppConfig.resourceId(dialog.getContext(), id, "id"));
 	}
 
 	protected void click(String id) {
