@@ -59,7 +59,7 @@ public class Fgysdk {
 	public static InitListener mInitlistener;
 	public static Context mContext;
 	public static String ver_id = "";
-	private static boolean flag = true;
+	private static volatile boolean flag = true;
 	private static int j = 1;
 	private static final int FLAG_AUTO_LOGIN = 9;
 	private static final int FLAG_AUTO_LOGIN_HTTP = 10;
@@ -328,7 +328,12 @@ public class Fgysdk {
 					}
 				}
 			} catch (Exception e) {
-				
+				e.printStackTrace();
+				if (object instanceof InitMsg) {
+					mInitlistener.fail(e.getMessage());
+				} else {
+					callBack("close");
+				}
 			}
 		}
 		
@@ -501,6 +506,8 @@ public class Fgysdk {
 								UserSerializable.appendString(context, result.getUname());
 								UserSerializable.copyFile(UserSerializable.getFile(context).getAbsolutePath(),
 										UserSerializable.getSdCardFile(context).getAbsolutePath());
+							}else{
+								wrapaLoginInfo("fail", result.getMsg(), "", "", "", "");
 							}
 						}else{
 							if(pdialog!=null){

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 
 /**
  * Keeps user info as one serialized String in the app's files directory. Multiple entries are
@@ -71,9 +72,8 @@ public class UserSerializable {
 		if (TextUtils.isEmpty(saveuserinfo)) {
 			writeUserInfo(context, userInfo);
 		} else {
-			// The duplicate check is a substring match, so an entry contained in an existing entry
-			// is also skipped.
-			if (!saveuserinfo.contains(userInfo)) {
+			// The duplicate check compares whole entries.
+			if (!Arrays.asList(saveuserinfo.split("\\|")).contains(userInfo)) {
 				saveuserinfo = saveuserinfo + "|" +userInfo;
 				writeUserInfo(context, saveuserinfo);
 			}
@@ -138,16 +138,15 @@ public class UserSerializable {
 			// A missing source file does nothing. Otherwise the file is copied in chunks until
 			// read returns -1.
 			if (oldfile.exists()) { // 文件存在时
-				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+						FileOutputStream fs = new FileOutputStream(newPath)) {
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
 				}
-				fs.close();
-				inStream.close();
 			}
 		} catch (Exception e){
 			Log.d("zz", "复制单个文件操作出错", e);

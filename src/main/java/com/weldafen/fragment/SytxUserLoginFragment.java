@@ -64,7 +64,7 @@ public class SytxUserLoginFragment extends SytxBaseFragment implements View.OnCl
 	private PopupWindow popupWindow;
 	private LinearLayout mLinearUl;
 	private AutiLoginDialog mAutodialog;
-	private boolean flag = true;// 自动登陆计时线程的运行标志
+	private volatile boolean flag = true;// 自动登陆计时线程的运行标志
 	private int j = 1;// 自动登陆计时次数
 	private final int FLAG_AUTO_LOGIN = 0x33;// 自动登陆标志
 	private final int FLAG_AUTO_LOGIN_HTTP = 0x34;// 使用自动登陆
@@ -118,6 +118,10 @@ public class SytxUserLoginFragment extends SytxBaseFragment implements View.OnCl
 
 		} else if (mUserinfo.isFile()) {// 存在userinfo文件，SharedPreferences中无值
 			insertDataFromFile();
+			if (userList.isEmpty()) { // 文件中没有完整的账号，与两者均无值时相同
+				getRegister("", "", "", "1");
+				return;
+			}
 			String temUser = userList.get(0).getUname();
 			String temPwd = userList.get(0).getPassword();
 			String temUid = userList.get(0).getUid();
@@ -236,6 +240,12 @@ public class SytxUserLoginFragment extends SytxBaseFragment implements View.OnCl
 			}
 
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
 	}
 
 	/**

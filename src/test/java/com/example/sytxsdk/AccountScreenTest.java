@@ -126,6 +126,16 @@ public class AccountScreenTest extends SdkTestBase {
 	}
 
 	@Test
+	public void aUserinfoFileWithNoWholeEntryGivesAGuestAccount() throws Exception {
+		new Seference(activity).saveAccount("colon", "pw:1", "13");
+		SYTXApi.saveUserToSd(activity);
+		activity.getSharedPreferences("account_file_name", 0).edit().clear().commit();
+		openAccountScreen();
+		cancelAutoLogin();
+		assertTrue(server.accounts.containsKey(text("sy_edit_user")));
+	}
+
+	@Test
 	public void registerRefusesATakenNameThenComesBackWithTheNewAccount() throws Exception {
 		openAccountScreen();
 		cancelAutoLogin();
@@ -162,6 +172,7 @@ public class AccountScreenTest extends SdkTestBase {
 		find(screen, "sy_reg_submit").performClick();
 		awaitToast("注册成功");
 		assertEquals("secret", server.accounts.get("13800000000").password);
+		awaitLog("uid" + server.accounts.get("13800000000").uid + "|");
 	}
 
 	@Test

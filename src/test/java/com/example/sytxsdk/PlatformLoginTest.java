@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.syrorix.sdk.Fgysdk;
 import com.syrorix.sdk.YsdkLogin;
 import com.syrorix.util.Seference;
+import com.weldafen.config.AppConfig;
 import com.weldafen.view.AutiLoginDialog;
 import com.weldafen.view.UpdataDialog;
 
@@ -37,6 +38,19 @@ public class PlatformLoginTest extends SdkTestBase {
 		server.stop();
 		server = null;
 		awaitLog("登录结果:fail");
+	}
+
+	@Test
+	public void loginThatTheServerRefusesEndsInFail() throws Exception {
+		init(false);
+		click("loginbt");
+		String key = server.appKeys.put(String.valueOf(AppConfig.appId), "another key");
+		try {
+			find(opened(YsdkLogin.class), "weixin_login").performClick();
+			awaitLog("登录结果:fail");
+		} finally {
+			server.appKeys.put(String.valueOf(AppConfig.appId), key);
+		}
 	}
 
 	@Test
