@@ -69,19 +69,19 @@ public class Fgysdk {
 	private static boolean up = false;
 	private static boolean isone = false;
 	public static boolean nologin = false;
-	private Handler handlerl = new Handler(Looper.getMainLooper()) {
+	private Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
 				case FLAG_AUTO_LOGIN:
 					if (j > 6) {
-						handlerl.sendEmptyMessage(FLAG_AUTO_LOGIN_HTTP);
+						handler.sendEmptyMessage(FLAG_AUTO_LOGIN_HTTP);
 						flag = false;
 					}
 					j++;
 					break;
 				case FLAG_AUTO_LOGIN_HTTP:
-					Fgysdk.getInstatnce(mContext).letUserLogin();
+					Fgysdk.getInstance(mContext).letUserLogin();
 					break;
 				case 22:
 					handleControl(msg.obj);
@@ -110,7 +110,7 @@ public class Fgysdk {
 			}
 		}
 	};
-	public static Fgysdk getInstatnce(Context context) {
+	public static Fgysdk getInstance(Context context) {
 		if (INSTANCE == null) {
 			INSTANCE = new Fgysdk();
 			mContext = context;
@@ -194,14 +194,14 @@ public class Fgysdk {
 				public void onSuccess(Object obj) {
 					if (obj != null) {
                          mInitlistener=listener;
-						 sendData(22, obj, handlerl);
+						 sendData(22, obj, handler);
 					} else {
-						sendData(7, "网络连接失败，请检查您的网络连接!", handlerl);
+						sendData(7, "网络连接失败，请检查您的网络连接!", handler);
 					}
 				}
 				@Override
 				public void onError(int statusCode) {
-					sendData(7, "网络连接失败，请检查您的网络连接!", handlerl);
+					sendData(7, "网络连接失败，请检查您的网络连接!", handler);
 				}
 			});
 	}
@@ -269,17 +269,17 @@ public class Fgysdk {
 							    rhPaymentInfo.setServerid(payInfo.getServerid());
 							    rhPaymentInfo.setSubject(payInfo.getSubject());
 							    rhPaymentInfo.setPurl(fusionpay.getPurl());
-								sendData(23, rhPaymentInfo, handlerl);
+								sendData(23, rhPaymentInfo, handler);
 						 }else{
-							 sendData(7, fusionpay.getMsg(), handlerl);
+							 sendData(7, fusionpay.getMsg(), handler);
 						 }
 						}else{
-							sendData(7, "网络连接失败，请检查您的网络连接!", handlerl);
+							sendData(7, "网络连接失败，请检查您的网络连接!", handler);
 						}
 					}
 					@Override
 					public void onError(int statusCode) {
-						sendData(7, "网络连接失败，请检查您的网络连接!", handlerl);
+						sendData(7, "网络连接失败，请检查您的网络连接!", handler);
 					}
 			 });
 
@@ -501,7 +501,7 @@ public class Fgysdk {
 				            	AppConfig.userName = result.getUname();
 				        		nologin=true;
 				            	Utils.saveSeferencegameuser(mContext, result);
-								handlerl.sendEmptyMessage(UPDATE);
+								handler.sendEmptyMessage(UPDATE);
 								wrapaLoginInfo("success", result.getMsg(), result.getUid(), result.getTime(), result.getGametoken(),AppConfig.Sessid);
 								UserSerializable.appendString(context, result.getUname());
 								UserSerializable.copyFile(UserSerializable.getFile(context).getAbsolutePath(),
@@ -604,7 +604,7 @@ public class Fgysdk {
 			@Override
 			public void run() {
 				while (flag) {
-					handlerl.sendEmptyMessage(FLAG_AUTO_LOGIN);
+					handler.sendEmptyMessage(FLAG_AUTO_LOGIN);
 					try {
 						
 						Thread.sleep(900);
@@ -660,17 +660,17 @@ public class Fgysdk {
 										if (obj != null) {
 											UpdateApp result = (UpdateApp) obj;
 											if (result.getResult()) {
-												sendData(Fgysdk.UPDATE_SUCCESS, obj, handlerl);
+												sendData(Fgysdk.UPDATE_SUCCESS, obj, handler);
 												} else {
-								                    sendData(20, result.getMsg(), handlerl);
+								                    sendData(20, result.getMsg(), handler);
 												}
 										} else {
-											sendData(20, "请求错误!", handlerl);
+											sendData(20, "请求错误!", handler);
 										}
 									}
 								@Override
 						public void onError(int statusCode) {
-							sendData(20, "网络连接失败，请检查您的网络连接!", handlerl);
+							sendData(20, "网络连接失败，请检查您的网络连接!", handler);
 							}
 							});
 		    }

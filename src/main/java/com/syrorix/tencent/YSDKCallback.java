@@ -23,7 +23,7 @@ public class YSDKCallback implements UserListener, BuglyListener {
 	/** Fgysdk reads the login record itself and goes on or back to the platform picker. */
 	@Override
 	public void OnLoginNotify(UserLoginRet ret) {
-		Fgysdk.getInstatnce(mActivity).letUserLogin();
+		Fgysdk.getInstance(mActivity).letUserLogin();
 	}
 
 	/** Woken with another account: the old one is logged out and the game is told. */

@@ -43,7 +43,7 @@ public class SYTXApi {
 	};
 
 	public static void onCreate(Activity activity) {
-		Fgysdk.getInstatnce(activity).onCreate(activity);
+		Fgysdk.getInstance(activity).onCreate(activity);
 		// The game's activity may be created anew; the SDK shows its screens on the newest one.
 		Fgysdk.mContext = activity;
 	}
@@ -55,7 +55,7 @@ public class SYTXApi {
 	private static Fgysdk sdk(Context context, int appid, String appkey) {
 		AppConfig.appId = appid;
 		AppConfig.appKey = appkey;
-		return Fgysdk.getInstatnce(context);
+		return Fgysdk.getInstance(context);
 	}
 
 	public static void initInterface(Activity activity, int appid, String appkey, InitListener listener) {
@@ -122,27 +122,27 @@ public class SYTXApi {
 	}
 
 	public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-		Fgysdk.getInstatnce(activity).onActivityResult(activity, requestCode, resultCode, data);
+		Fgysdk.getInstance(activity).onActivityResult(activity, requestCode, resultCode, data);
 	}
 
 	public static void onDestroy(Activity activity) {
-		Fgysdk.getInstatnce(activity).onDestroy(activity);
+		Fgysdk.getInstance(activity).onDestroy(activity);
 	}
 
 	public static void onPause(Activity activity) {
-		Fgysdk.getInstatnce(activity).onPause(activity);
+		Fgysdk.getInstance(activity).onPause(activity);
 	}
 
 	public static void onRestart(Activity activity) {
-		Fgysdk.getInstatnce(activity).onRestart(activity);
+		Fgysdk.getInstance(activity).onRestart(activity);
 	}
 
 	public static void onResume(Activity activity) {
-		Fgysdk.getInstatnce(activity).onResume(activity);
+		Fgysdk.getInstance(activity).onResume(activity);
 	}
 
 	public static void onstop(Activity activity) {
-		Fgysdk.getInstatnce(activity).onstop(activity);
+		Fgysdk.getInstance(activity).onstop(activity);
 	}
 
 	public static void onNewIntent(Intent intent) {
