@@ -86,16 +86,14 @@ public class Fgysdk {
 				case 22:
 					handleControl(msg.obj);
 					break;
-				case 32:
+				case UPDATE:
 					updateVersion();
 					break;
 				case 20:
-					String resultmsg1=(String)msg.obj;
-					Toast.makeText(mContext, resultmsg1, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_LONG).show();
 					break;
 				case 7:
-					String resultmsg=(String)msg.obj;
-					Toast.makeText(mContext, resultmsg, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_LONG).show();
 					break;
 				case Fgysdk.UPDATE_SUCCESS:
 					UpdateApp result = (UpdateApp) msg.obj;
@@ -322,7 +320,7 @@ public class Fgysdk {
 						});
 
 					} else {
-						Intent intent = new Intent((Activity) mContext, SytxPymentActivity.class);
+						Intent intent = new Intent(mContext, SytxPymentActivity.class);
 						intent.putExtra("url", rhPaymentInfo.getPurl());
 						((Activity) mContext).startActivity(intent);
 					}
@@ -456,15 +454,15 @@ public class Fgysdk {
 		   Seference.getInstance(mContext).savePreferenceData(
 					"tencentinfo", "pf", pf);
 		   Seference.getInstance(mContext).savePreferenceData(
-					"tencentinfo", "pfKey", new StringBuilder(String.valueOf(pfKey)).toString());
+					"tencentinfo", "pfKey", String.valueOf(pfKey));
 		   Seference.getInstance(mContext).savePreferenceData(
-					"tencentinfo", "platform", new StringBuilder(String.valueOf(platform)).toString());
+					"tencentinfo", "platform", String.valueOf(platform));
 		   Seference.getInstance(mContext).savePreferenceData(
 					"tencentinfo", "AccessToken", AccessToken);
 		   Seference.getInstance(mContext).savePreferenceData(
 					"tencentinfo", "RefreshToken", RefreshToken);
 		   Seference.getInstance(mContext).savePreferenceData(
-					"tencentinfo", "paytoken", new StringBuilder(String.valueOf(paytoken)).toString());
+					"tencentinfo", "paytoken", String.valueOf(paytoken));
 	   }
 
 	/** 
@@ -474,13 +472,13 @@ public class Fgysdk {
     	
     	HashMap<String, Object> params = new HashMap<String, Object>();
 	   
-		params.put("openId",new StringBuilder(String.valueOf(openid)).toString());
-		params.put("pf",new StringBuilder(String.valueOf(pf)).toString());
-		params.put("pfKey",new StringBuilder(String.valueOf(pfKey)).toString());
-		params.put("platform",new StringBuilder(String.valueOf(platform)).toString());
-		params.put("accessToken",new StringBuilder(String.valueOf(AccessToken)).toString());
-		params.put("refreshToken",new StringBuilder(String.valueOf(RefreshToken)).toString());
-		params.put("paytoken",new StringBuilder(String.valueOf(paytoken)).toString());
+		params.put("openId",String.valueOf(openid));
+		params.put("pf",String.valueOf(pf));
+		params.put("pfKey",String.valueOf(pfKey));
+		params.put("platform",String.valueOf(platform));
+		params.put("accessToken",String.valueOf(AccessToken));
+		params.put("refreshToken",String.valueOf(RefreshToken));
+		params.put("paytoken",String.valueOf(paytoken));
 		
     	String returnJson = new HashmapToJson().toJson(params);
 		mLogintask = SySDK.get().startFusionLogin(mContext, AppConfig.appId, AppConfig.appKey,ver_id,returnJson,
@@ -575,8 +573,6 @@ public class Fgysdk {
 
 	}
      public static void callBack(String billo){
-    	 Intent intent = new Intent();
- 	    intent.putExtra("billno", billo);
  	    Message mssg=new Message();
  		mssg.obj=billo;
  		mssg.what=2;
