@@ -42,8 +42,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		SYTXApi.onCreate(this);
 		initView();
 		SYTXApi.setUserListener(new UserApiListenerInfo() {
-			public void onLogout(Object arg0){ 
-				Toast.makeText(MainActivity.this, arg0.toString()+"登出", Toast.LENGTH_LONG).show();
+			public void onLogout(Object user){ 
+				Toast.makeText(MainActivity.this, user.toString()+"登出", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -68,13 +68,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			SYTXApi.initInterface(this, appid, appkey,new InitListener() {
 
 				@Override
-				public void Success(String arg0) {
-					Log.i("kk", "初始化成功"+arg0);
+				public void Success(String msg) {
+					Log.i("kk", "初始化成功"+msg);
 				}
 
 				@Override
-				public void fail(String arg0) {
-					Log.i("kk", arg0);
+				public void fail(String msg) {
+					Log.i("kk", msg);
 				}
 			});
 		}else if(v.getId()==AppConfig.resourceId(this,"loginbt", "id")){
@@ -125,11 +125,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			});
 		}else if(v.getId()==AppConfig.resourceId(this,"exitbt", "id")){
 			SYTXApi.exit(this, new ExitListener() {
-				public void fail(String arg0) {
+				public void fail(String msg) {
 				}
 				
 				@Override
-				public void ExitSuccess(String arg0) {
+				public void ExitSuccess(String msg) {
 					// Exit success ends the whole process. Fail does nothing, so the app keeps
 					// running.
 					System.exit(0);
@@ -184,11 +184,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				// callback.
 				case KeyEvent.KEYCODE_BACK:{
 					SYTXApi.exit(this, new ExitListener() {
-						public void fail(String arg0) {
+						public void fail(String msg) {
 						}
 						
 						@Override
-						public void ExitSuccess(String arg0) {
+						public void ExitSuccess(String msg) {
 							System.exit(0);
 						}
 					});
