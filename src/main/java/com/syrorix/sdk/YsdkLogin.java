@@ -25,9 +25,9 @@ public class YsdkLogin extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(AppConfig.resourceId(this,"ysdklogin","layout"));
-		intView();
+		initView();
 	}
-	private void intView() {
+	private void initView() {
 		weixinbt=(Button)findViewById(AppConfig.resourceId(this,"weixin_login","id"));
 		qqbt=(Button)findViewById(AppConfig.resourceId(this,"qq_login","id"));
 		weixinbt.setOnClickListener(this);

@@ -82,10 +82,10 @@ public class SytxUserLoginFragment extends SytxBaseFragment implements View.OnCl
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		intView();
+		initView();
 	}
 
-	private void intView() {
+	private void initView() {
 		mNameEt = (EditText) getView().findViewById(AppConfig.resourceId(getActivity(),"sy_edit_user", "id"));
 		mPasswordEt = (EditText) getView().findViewById(AppConfig.resourceId(getActivity(),"sy_edit_pwd", "id"));
 
@@ -230,11 +230,11 @@ public class SytxUserLoginFragment extends SytxBaseFragment implements View.OnCl
 
 		} else if (id == AppConfig.resourceId(getActivity(),"sy_userlist", "id")) {//顯示所有用戶
 			if (mSeference.isExitData()) { // 再次确认：SharedPreferences中有值
-				inipopWindow();
-				timer.schedule(new myPopupWindow(), 5);
+				initPopWindow();
+				timer.schedule(new ShowPopupWindowTask(), 5);
 			} else if (mUserinfo.isFile()) {
-				inipopWindow();
-				timer.schedule(new myPopupWindow(), 5);
+				initPopWindow();
+				timer.schedule(new ShowPopupWindowTask(), 5);
 			} else {
 				showMsg("亲,快点登陆吧!");
 			}
@@ -252,7 +252,7 @@ public class SytxUserLoginFragment extends SytxBaseFragment implements View.OnCl
 	 * 通知handler显示账号列表弹窗
 	 * 
 	 */
-	private class myPopupWindow extends TimerTask {
+	private class ShowPopupWindowTask extends TimerTask {
 		@Override
 		public void run() {
 			Message message = new Message();
@@ -310,7 +310,7 @@ public class SytxUserLoginFragment extends SytxBaseFragment implements View.OnCl
 	/**
 	 * popupWidows 初始化
 	 */
-	private void inipopWindow() {
+	private void initPopWindow() {
 		mRectSrc = new Rect();
 		mNameEt.getGlobalVisibleRect(mRectSrc);// 获得mNameEt相对于屏幕的坐标
 		View contentView = LayoutInflater.from(getActivity()).inflate(AppConfig.resourceId(getActivity(),"sypopwindow", "layout"), null);
